@@ -12,7 +12,7 @@ import de.lormetia.basics.version.Version;
 import de.lormetia.html.download.binary.SimpleBinaryFileDownloader;
 import de.lormetia.swing.ui.GuiTools;
 import de.lormetia.vocabulary.japanese.launcher.logic.launcher.LauncherSelfUpdateChecker;
-import de.lormetia.vocabulary.japanese.updater.website.update.program.ProgramUpdaterTools;
+import de.lormetia.vocabulary.japanese.common.website.update.program.ProgramUpdaterTools;
 
 public class VocabularyTrainerLauncher {
 	private static final String JAR_NAME_START = "de.lormetia.vocabulary.japanese_";

@@ -10,7 +10,7 @@ import de.lormetia.basics.version.Version;
 import de.lormetia.html.download.binary.SimpleBinaryFileDownloader;
 import de.lormetia.swing.ui.GuiTools;
 import de.lormetia.vocabulary.japanese.launcher.VocabularyTrainerLauncherVersion;
-import de.lormetia.vocabulary.japanese.updater.website.download.WebsiteFileContentDownloader;
+import de.lormetia.vocabulary.japanese.common.website.download.WebsiteFileContentDownloader;
 
 public class LauncherSelfUpdateChecker {
 	private static final String LAUNCHER_JAR_NAME_START = "de.lormetia.vocabulary.japanese.launcher_";

@@ -1,0 +1,6 @@
+package de.lormetia.basics.system;
+
+public enum OperationSystem {
+	WINDOWS,
+	OTHER
+}

@@ -1,0 +1,8 @@
+package de.lormetia.basics.text;
+
+public class Text {
+
+	public static void say(String text) {
+		System.out.println(text);
+	}
+}

@@ -1,0 +1,6 @@
+package de.lormetia.swing.logic;
+
+public interface Quitter {
+
+	void quit();
+}
