@@ -2,13 +2,17 @@ package de.lormetia.vocabulary.japanese.launcher;
 
 import de.lormetia.basics.io.FileHelper;
 import de.lormetia.basics.system.SystemTools;
+import de.lormetia.vocabulary.japanese.common.persistence.Options;
 import de.lormetia.vocabulary.japanese.common.persistence.SessionManager;
+import de.lormetia.vocabulary.japanese.common.tools.VocabularyPathHelper;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -18,7 +22,9 @@ import javax.swing.SwingUtilities;
  * user directory of their own, and answer the program's dialogs like a user.
  */
 public class LauncherTestSupport {
-	private static final long DIALOG_WAIT_MILLIS = 30_000;
+	private static final long WAIT_MILLIS = 30_000;
+	private static final String[] EXTERNAL_JARS = { "commons-logging-1.2.jar", "httpclient-4.5.3.jar",
+			"httpcore-4.4.6.jar", "jl1.0.1.jar", "jsoup-1.10.2.jar", "zip4j-2.11.5.jar" };
 
 	public static String programDir() {
 		return SystemTools.getCurrentWorkingDirectory();
@@ -41,6 +47,42 @@ public class LauncherTestSupport {
 		}
 	}
 
+	public static void putExternalJars() {
+		for (String jar : EXTERNAL_JARS) {
+			FileHelper.writeTextToFile("", inProgramDir(jar));
+		}
+	}
+
+	/**
+	 * Leaves the program installed as a first launch does, so that the next launch is none.
+	 */
+	public static void installWithVocabularyDirectory(String vocabularyDir) {
+		putExternalJars();
+		FileHelper.createDirectoryWithMissingSubdirectoriesIfNotExists(vocabularyDir);
+		Options options = new Options(VocabularyPathHelper.createVersion000());
+		options.setVocabulariesPath(vocabularyDir);
+		new SessionManager(VocabularyPathHelper.createVersion000(), options).save();
+	}
+
+	public static void waitFor(BooleanSupplier condition, String what) {
+		long end = System.currentTimeMillis() + WAIT_MILLIS;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("Gewartet, aber nicht eingetreten: " + what);
+			}
+			pause(100);
+		}
+	}
+
+	public static boolean isLauncherWindowClosed() {
+		for (Window window : Window.getWindows()) {
+			if (window instanceof Frame && window.isDisplayable() && ((Frame) window).getTitle().startsWith("Launcher des")) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	public static void disposeAllWindows() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			for (Window window : Window.getWindows()) {
@@ -60,7 +102,7 @@ public class LauncherTestSupport {
 	}
 
 	private static void waitForDialogAndPress(String title, String buttonText) {
-		long end = System.currentTimeMillis() + DIALOG_WAIT_MILLIS;
+		long end = System.currentTimeMillis() + WAIT_MILLIS;
 		while (System.currentTimeMillis() < end) {
 			for (Window window : Window.getWindows()) {
 				AbstractButton button = findButton(window, buttonText);
