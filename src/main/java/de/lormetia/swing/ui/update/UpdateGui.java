@@ -15,6 +15,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
+import java.math.BigInteger;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -174,7 +175,9 @@ public class UpdateGui {
 		// so signs and decimals get the error message instead.
 		if ( ! updateIntervalInSecondsAsString.isEmpty()) {
 			if (NumberString.isDigitSequence(updateIntervalInSecondsAsString)) {
-				int updateIntervalInSeconds = Integer.parseInt(updateIntervalInSecondsAsString);
+				// A number beyond the int range becomes Integer.MAX_VALUE and so gets the range message.
+				int updateIntervalInSeconds = new BigInteger(updateIntervalInSecondsAsString)
+						.min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue();
 				checkAndPerhapsSetUpdateIntervalInSeconds(updateIntervalInSeconds);
 			} else {
 				GuiTools.informUser(gui.getWindowAsComponent(),

@@ -198,12 +198,18 @@ public class UpdateLogic implements Quitter {
 		DateAndTime currentTime = new DateAndTime();
 		StopWatch watch = new StopWatch();
 		job.run();
-		// Pre-increment: the first finished run reports 1.
-		gui.jobDone(watch.getTime(), ++updateCount, currentTime);
+		gui.jobDone(watch.getTime(), countFinishedRun(), currentTime);
 		say("Ende");
 	}
+
+	/**
+	 * Runs may overlap, so the count is raised under the lock. The first finished run reports 1.
+	 */
+	private synchronized int countFinishedRun() {
+		return ++updateCount;
+	}
 	
-	private void scheduleNextTask() {
+	private synchronized void scheduleNextTask() {
 		say("Start");
 		// A cancelled Timer cannot be scheduled again, so each schedule creates a new one.
 		cancelTimer();
@@ -262,7 +268,7 @@ public class UpdateLogic implements Quitter {
 		say("Ende");
 	}
 	
-	private void cancelTimer() {
+	private synchronized void cancelTimer() {
 		say("Start");
 		if (null != timer) {
 			say("timer.cancel()");

@@ -218,7 +218,16 @@ public class LauncherLogic {
         String bareJarFilenameForLocalSave = createLocalTrainerBareJarFilenameFromVersion(trainerVersionNumberOnServer);
         String localTargetFilename = FileHelper.concatPathes(programDir, bareJarFilenameForLocalSave);
         String url = "https://www.vocab-downloads.example/vokabel_trainer_japanisch/" + bareJarFilenameForLocalSave;
-        SimpleBinaryFileDownloader.downloadBinaryFile(url, localTargetFilename);
+        try {
+            SimpleBinaryFileDownloader.downloadBinaryFile(url, localTargetFilename);
+        } catch (RuntimeException exception) {
+            GuiTools.informUser("Der Download des Vokabeltrainers hatte keinen Erfolg",
+                    "Der Download des Vokabeltrainers hatte keinen Erfolg:\nURL: " + url);
+            if (!newestTrainerVersionNumberInstalled.isEmpty()) {
+                startNewestInstalledTrainer();
+            }
+            return;
+        }
         removeOldTrainerJar();
         this.newestTrainerVersionNumberInstalled = trainerVersionNumberOnServer;
         startNewestInstalledTrainer();

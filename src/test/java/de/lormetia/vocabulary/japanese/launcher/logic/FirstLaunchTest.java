@@ -17,11 +17,12 @@ class FirstLaunchTest {
 	}
 
 	@Test
-	void firstLaunchWithoutServerInstallsAndTellsThatTheVocablesCouldNotBeLookedUp() throws Exception {
+	void firstLaunchWithoutServerInstallsTellsThatTheVocablesCouldNotBeLookedUpAndEnds() throws Exception {
 		emptyProgramAndUserDirectory();
 		putExternalJars();
 		answerDialog("Soll das Vokabelverzeichnis im Programmverzeichnis eingerichtet werden?", "Ja");
-		Thread failureAnswerer = answerDialog("Die aktuelle Version der Vokabeln konnte nicht abgerufen werden", "OK");
+		answerDialog("Die aktuelle Version der Vokabeln konnte nicht abgerufen werden", "OK");
+		answerDialog("Der Launcher kann den Vokabeltrainer nicht starten", "OK");
 
 		new LauncherLogic().launch();
 
@@ -29,6 +30,6 @@ class FirstLaunchTest {
 		assertTrue(FileHelper.isDirectory(vocabularyDir));
 		assertTrue(FileHelper.isFile(SessionManager.SESSION_FILENAME));
 		assertEquals(vocabularyDir, VocabularyPathHelper.loadOptionsOutsideFromVocableTrainer().getVocabulariesPath());
-		failureAnswerer.join();
+		waitFor(() -> isLauncherWindowClosed(), "Ende des Launchers");
 	}
 }

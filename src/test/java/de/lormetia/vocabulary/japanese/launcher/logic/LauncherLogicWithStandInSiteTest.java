@@ -76,6 +76,23 @@ class LauncherLogicWithStandInSiteTest {
 	}
 
 	@Test
+	void failedDownloadsOfTheNewerLauncherAndTrainerKeepAndStartTheInstalledOnes() {
+		StandInSite.packTrainer(inProgramDir("de.lormetia.vocabulary.japanese_0.00.01.jar"));
+		site.put("Neuste_Version_Launcher.txt", "0.00.52");
+		site.put("Neuste_Version_Programm.txt", "0.00.02");
+		answerDialog("Es gibt eine neuere Version des Vokabeltrainers auf dem Server", "Ja");
+		answerDialog("Der Download des Vokabeltrainers hatte keinen Erfolg", "OK");
+
+		new LauncherLogic().launch();
+
+		waitFor(() -> isLauncherWindowClosed(), "Ende des Launchers");
+		assertEquals(List.of("de.lormetia.vocabulary.japanese_0.00.01.jar --start_without_launcher"), waitForTrainerRuns());
+		assertTrue(FileHelper.isFile(inProgramDir("de.lormetia.vocabulary.japanese_0.00.01.jar")));
+		assertFalse(FileHelper.isFile(inProgramDir("de.lormetia.vocabulary.japanese_0.00.02.jar")));
+		assertFalse(FileHelper.isFile(inProgramDir("de.lormetia.vocabulary.japanese.launcher_0.00.52.jar")));
+	}
+
+	@Test
 	void withoutTrainerVersionOnTheSiteTheNewestInstalledTrainerIsStartedAndTheBatchFilesPointedAtTheCurrentJars() {
 		StandInSite.packTrainer(inProgramDir("de.lormetia.vocabulary.japanese_0.00.01.jar"));
 		StandInSite.packTrainer(inProgramDir("de.lormetia.vocabulary.japanese_0.00.00.jar"));

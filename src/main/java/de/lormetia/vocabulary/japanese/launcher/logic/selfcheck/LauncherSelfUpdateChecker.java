@@ -30,8 +30,8 @@ public class LauncherSelfUpdateChecker {
 		} else {
 			final Version newestVersion = new Version(newestVersionString, "interessiert nicht");
 			if (newestVersion.isNewerThan(applicationVersion)
-					&& liesDirectlyInProgramDir(createLocalBareJarFilenameFromVersion(newestVersionString))) {
-				downloadNewLauncherFromWebsite(newestVersionString);
+					&& liesDirectlyInProgramDir(createLocalBareJarFilenameFromVersion(newestVersionString))
+					&& downloadNewLauncherFromWebsite(newestVersionString)) {
 				informUserAboutNewerProgramVersion(applicationVersion.getVersion(), newestVersionString);
 				launcherVersion = newestVersion.getVersion();
 				launcherIsActual = false;
@@ -47,11 +47,17 @@ public class LauncherSelfUpdateChecker {
 		return WebsiteFileContentDownloader.downloadFileViaUrlFromServerAndGetContentOfFirstLine(url);
 	}
 
-	private void downloadNewLauncherFromWebsite(final String version) {
+	private boolean downloadNewLauncherFromWebsite(final String version) {
 		final String bareJar = createLocalBareJarFilenameFromVersion(version);
 		final String urlJar = "https://www.vocab-trainer.example/vokabel_trainer_japanisch/" + bareJar;
 		final String fullJar = FileHelper.concatPathes(SystemTools.getCurrentWorkingDirectory(), bareJar);
-		SimpleBinaryFileDownloader.downloadBinaryFile(urlJar, fullJar);
+		try {
+			SimpleBinaryFileDownloader.downloadBinaryFile(urlJar, fullJar);
+			return true;
+		}
+		catch (final RuntimeException exception) {
+			return false;
+		}
 	}
 
 	private static String createLocalBareJarFilenameFromVersion(final String version) {

@@ -39,9 +39,9 @@ public class VocablesUpdater {
 	}
 
 	/**
-	 * runAfterCheckAndDownload runs here when the vocables are current or the user declines the
-	 * download. For a download it is passed to the downloader instead. If the webserver version
-	 * cannot be determined, this method does not run it.
+	 * runAfterCheckAndDownload runs here when the vocables are current, the user declines the
+	 * download or the webserver version cannot be determined. For a download it is passed to the
+	 * downloader instead.
 	 */
 	public void update() {
 		say("update()");
@@ -75,6 +75,7 @@ public class VocablesUpdater {
 			if (firstLaunchOnThisComputer) {
 				UpdateTools.informUserAboutDownloadFailure("der Vokabeln", gui.getLocation(), gui.getProgramImage());
 			}
+			runAfterCheckAndDownload();
 		}
 	}
 
