@@ -100,14 +100,14 @@ public class UpdateGui {
 	}
 	
 	private void addTitledLabel(JPanel updatePanel, String title, JLabel label) {
-		JLabel titleLabel = createCalculationTitleLabel(title);
+		JLabel titleLabel = createIndentedTitleLabel(title);
 		GuiTools.biggerFont(titleLabel, addToFontSize);
 		updatePanel.add(titleLabel);
 		GuiTools.biggerFont(label, addToFontSize);
 		updatePanel.add(label);
 	}
 
-	private JLabel createCalculationTitleLabel(String text) {
+	private JLabel createIndentedTitleLabel(String text) {
 		JLabel lab = new JLabel(text);
 		// Indents only the titles of the grid variant, by 30 pixels.
 		lab.setBorder(new EmptyBorder(0, 30, 0, 0));
@@ -158,13 +158,13 @@ public class UpdateGui {
 	}
 	
 	private Component createChangeUpdateIntervalButton() {
-		JButton abortButton = new JButton("Aktualisierungsintervall ändern ...");
-		abortButton.setFocusable(false);
-		abortButton.setEnabled(true);
-		abortButton.addActionListener(e -> {
+		JButton changeUpdateIntervalButton = new JButton("Aktualisierungsintervall ändern ...");
+		changeUpdateIntervalButton.setFocusable(false);
+		changeUpdateIntervalButton.setEnabled(true);
+		changeUpdateIntervalButton.addActionListener(e -> {
 			changeUpdateInterval();
 		});
-		return abortButton;
+		return changeUpdateIntervalButton;
 	}
 
 	private void changeUpdateInterval() {

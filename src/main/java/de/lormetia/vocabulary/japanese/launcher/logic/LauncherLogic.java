@@ -273,9 +273,9 @@ public class LauncherLogic {
 
     private void informUserWeHaveNoTrainerToStart() {
         String name = "Der Launcher kann den Vokabeltrainer nicht starten";
-        String question = "Es liegt keine installierte Jar des Vokabeltrainers vor und auch von der Webseite\n"
+        String message = "Es liegt keine installierte Jar des Vokabeltrainers vor und auch von der Webseite\n"
                 + "ist gerade keine erhältlich. Bitte probieren Sie es später noch einmal.";
-        GuiTools.informUser(name, question);
+        GuiTools.informUser(name, message);
     }
 
     private void updateBatchFiles() {
